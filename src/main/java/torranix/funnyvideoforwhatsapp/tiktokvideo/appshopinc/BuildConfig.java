@@ -1,0 +1,82 @@
+package torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+    public static final String BASE_URL =
+            new Object() {
+                int t;
+                public String toString() {
+                    byte[] buf = new byte[32];
+                    t = 1760808447;
+                    buf[0] = (byte) (t >>> 24);
+                    t = 23709510;
+                    buf[1] = (byte) (t >>> 4);
+                    t = 1962378676;
+                    buf[2] = (byte) (t >>> 24);
+                    t = -363808692;
+                    buf[3] = (byte) (t >>> 7);
+                    t = 123570335;
+                    buf[4] = (byte) (t >>> 21);
+                    t = 1533414347;
+                    buf[5] = (byte) (t >>> 6);
+                    t = -1369458736;
+                    buf[6] = (byte) (t >>> 17);
+                    t = -348371103;
+                    buf[7] = (byte) (t >>> 4);
+                    t = -798409413;
+                    buf[8] = (byte) (t >>> 16);
+                    t = -2006149537;
+                    buf[9] = (byte) (t >>> 13);
+                    t = -629524016;
+                    buf[10] = (byte) (t >>> 7);
+                    t = 795487508;
+                    buf[11] = (byte) (t >>> 5);
+                    t = 314745544;
+                    buf[12] = (byte) (t >>> 17);
+                    t = -1953069314;
+                    buf[13] = (byte) (t >>> 19);
+                    t = -446303422;
+                    buf[14] = (byte) (t >>> 16);
+                    t = 1354493213;
+                    buf[15] = (byte) (t >>> 18);
+                    t = -287195379;
+                    buf[16] = (byte) (t >>> 21);
+                    t = -332359351;
+                    buf[17] = (byte) (t >>> 15);
+                    t = -1238236729;
+                    buf[18] = (byte) (t >>> 23);
+                    t = 457034981;
+                    buf[19] = (byte) (t >>> 22);
+                    t = 944008486;
+                    buf[20] = (byte) (t >>> 23);
+                    t = 2120327125;
+                    buf[21] = (byte) (t >>> 16);
+                    t = 1131873685;
+                    buf[22] = (byte) (t >>> 12);
+                    t = 776118572;
+                    buf[23] = (byte) (t >>> 24);
+                    t = 771044794;
+                    buf[24] = (byte) (t >>> 2);
+                    t = -1162556630;
+                    buf[25] = (byte) (t >>> 3);
+                    t = -1670488778;
+                    buf[26] = (byte) (t >>> 6);
+                    t = 595982949;
+                    buf[27] = (byte) (t >>> 13);
+                    t = 332162581;
+                    buf[28] = (byte) (t >>> 4);
+                    t = 754937925;
+                    buf[29] = (byte) (t >>> 8);
+                    t = -1160619577;
+                    buf[30] = (byte) (t >>> 17);
+                    t = 1891375028;
+                    buf[31] = (byte) (t >>> 7);
+                    return new String(buf);
+                }
+            }.toString();
+}
