@@ -75,7 +75,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean isFavouriteOrNot(String strVidId) {
         // True when at least one row has this videoId.
         Cursor rawQuery = getReadableDatabase().rawQuery("select * from " + TABLE_NAME + " where videoId=?", new String[]{String.valueOf(strVidId)});
-        return rawQuery.getCount() > 0;
+        boolean favourite = rawQuery.getCount() > 0;
+        rawQuery.close();
+        return favourite;
     }
 
 }

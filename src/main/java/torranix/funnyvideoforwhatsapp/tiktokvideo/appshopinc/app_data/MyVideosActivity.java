@@ -142,18 +142,21 @@ public class MyVideosActivity extends AppCompatActivity {
 
             try {
                 // MediaPlayer.create returns null when the file can't be opened. The resulting
-                // exception is caught and the duration text is left unchanged.
+                // exception is caught and the duration text is cleared.
                 MediaPlayer mediaPlayer = MediaPlayer.create(mContext, Uri.parse(data.get(position)));
                 holder1.videoDuration = mediaPlayer.getDuration();
-                // Shows minutes and leftover seconds with no zero padding. For example, 125000 ms
-                // gives "2:5 ".
-                String hms = String.format("%d:%d ",
+                // The player is only needed for the duration.
+                mediaPlayer.release();
+                // Shows minutes and zero-padded leftover seconds. For example, 125000 ms gives
+                // "2:05 ".
+                String hms = String.format("%d:%02d ",
                         TimeUnit.MILLISECONDS.toMinutes(holder1.videoDuration),
                         TimeUnit.MILLISECONDS.toSeconds(holder1.videoDuration) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(holder1.videoDuration)));
                 holder1.tvDuration.setText(hms);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder1.tvDuration.setText("");
             }
 
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
@@ -190,16 +193,21 @@ public class MyVideosActivity extends AppCompatActivity {
                                     renOk.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            // An empty name keeps the dialog open and shows an
-                                            // error. A name of only spaces passes this check but
-                                            // trims to "", which gives the file name ".mp4".
-                                            if (TextUtils.isEmpty(etRename.getText().toString())) {
+                                            // An empty name, or one of only spaces, keeps the
+                                            // dialog open and shows an error.
+                                            if (TextUtils.isEmpty(etRename.getText().toString().trim())) {
                                                 etRename.setError("Please Enter File Name");
+                                                return;
+                                            }
+                                            File file = new File(Environment.getExternalStorageDirectory() + "/" + mContext.getResources().getString(R.string.app_name) + "/");
+                                            // A name another video already has would replace that
+                                            // video, so it is refused the same way.
+                                            if (new File(file, etRename.getText().toString().trim() + ".mp4").exists()) {
+                                                etRename.setError("File Name Already Exists");
                                                 return;
                                             }
                                             dialog.dismiss();
 
-                                            File file = new File(Environment.getExternalStorageDirectory() + "/" + mContext.getResources().getString(R.string.app_name) + "/");
                                             String bfName = null;
 
                                             // Looks for a video in the folder whose name equals
@@ -306,7 +314,7 @@ public class MyVideosActivity extends AppCompatActivity {
                                     break;
                                 case R.id.menu_share:
                                     Intent share = new Intent(Intent.ACTION_SEND);
-                                    share.setType("image/*");
+                                    share.setType("video/*");
                                     share.putExtra(Intent.EXTRA_TEXT, Glob.app_name + "\nCreated By : " + Glob.App_link);
                                     // The authority must match a FileProvider declared in the
                                     // manifest, and the file's folder must be covered by its paths

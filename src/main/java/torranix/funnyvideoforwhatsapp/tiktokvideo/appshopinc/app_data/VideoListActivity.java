@@ -48,7 +48,7 @@ public class VideoListActivity extends AppCompatActivity {
     private LinearLayoutManager manager;
     private RelativeLayout layoutLoadMore;
     private int page = 0;
-    // Set only after a non-empty page arrives, so an empty page or a failure ends the paging.
+    // Set after a non-empty page or a failure, so only an empty page ends the paging.
     private boolean loading = false;
 
     @Override
@@ -87,6 +87,7 @@ public class VideoListActivity extends AppCompatActivity {
     private void loadPage() {
         if (!Constants.isOnline(this)) {
             Toast.makeText(this, "Please Enable Internet Connection", Toast.LENGTH_SHORT).show();
+            loading = true;
             return;
         }
         layoutLoadMore.setVisibility(View.VISIBLE);
@@ -95,6 +96,7 @@ public class VideoListActivity extends AppCompatActivity {
             public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
                 layoutLoadMore.setVisibility(View.GONE);
                 List<VideoModel> body = response.body();
+                loading = !response.isSuccessful();
                 if (response.isSuccessful() && body != null && !body.isEmpty()) {
                     for (int i = 0; i < body.size(); i++) {
                         // The ids VideoPlayActivity gives its suggestions, so favourites match.
@@ -110,6 +112,7 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<VideoModel>> call, Throwable t) {
                 layoutLoadMore.setVisibility(View.GONE);
+                loading = true;
             }
         });
     }

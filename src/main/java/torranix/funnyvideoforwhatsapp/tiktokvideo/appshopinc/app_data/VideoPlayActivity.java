@@ -150,6 +150,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         download_fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (noVideo()) {
+                    return;
+                }
                 // Playback is stopped before the download starts.
                 JZVideoPlayerStandard.releaseAllVideos();
                 if (!visible_list) {
@@ -164,6 +167,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         fav_fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (noVideo()) {
+                    return;
+                }
                 // Toggles the favourite state of whichever list is current and keeps the fab icon
                 // in step with the database.
                 if (!visible_list) {
@@ -195,7 +201,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         share_fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                share();
+                if (!noVideo()) {
+                    share();
+                }
             }
         });
 
@@ -217,9 +225,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     visibleItemCount = manager.getChildCount();
                     totalItemCount = manager.getItemCount();
                     pastVisibleItems = manager.findFirstVisibleItemPosition();
-                    // loading is cleared here and set back to true only after a non-empty page
-                    // arrives. An empty page, a failed call or an offline check leaves it false,
-                    // and no further pages load.
+                    // loading is cleared here and set back to true when a non-empty page arrives
+                    // or the request fails, so the next scroll asks again. An empty page leaves it
+                    // false, and no further pages load.
                     if (loading) {
                         // Fires when the last visible item reaches the end of the list. For
                         // example, 3 visible items from position 7 with 10 in total gives 3 + 7 >=
@@ -267,22 +275,25 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                 page = page + 1;
                                 loading = true;
                             }
-                            // The spinner is hidden only after a successful response; on an
-                            // unsuccessful HTTP status it stays visible.
                             layoutLoadMore.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        layoutLoadMore.setVisibility(View.GONE);
+                        loading = true;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<VideoModel>> call, Throwable t) {
                     layoutLoadMore.setVisibility(View.GONE);
+                    loading = true;
                 }
             });
         } else {
-
+            layoutLoadMore.setVisibility(View.GONE);
+            loading = true;
             Toast.makeText(this, "Please Enable Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -415,9 +426,19 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // Download and share have their own listeners; only these three icons route through this
-        // switch.
+        if (noVideo()) {
+            return;
+        }
+        // The download and share icons do what the floating menu's download and share do.
         switch (view.getId()) {
+            case R.id.ivDownload: {
+                download_fab.performClick();
+                break;
+            }
+            case R.id.ivShare: {
+                share();
+                break;
+            }
             case R.id.ivWhatsapp: {
                 whtsapp();
                 break;
@@ -440,6 +461,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * imgFavorite rather than the fab.
      */
     public void onClickFavorite(View view) {
+        if (VideoListActivity.videoModelList == null || VideoListActivity.videoModelList.isEmpty()) {
+            return;
+        }
         VideoModel model = VideoListActivity.videoModelList.get(videoPosition);
         if (databaseHelper.isFavouriteOrNot(model.getVideoId())) {
             databaseHelper.deleteVideo(model.getVideoId());
@@ -450,6 +474,14 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             databaseHelper.insertVideo(model);
             imgFavorite.setImageResource(R.drawable.ic_favorite_sel);
         }
+    }
+
+    /**
+     * True when the screen opened on an empty list, so onCreate loaded no video, and no suggestion
+     * has been picked since: the controls then have no video to act on.
+     */
+    private boolean noVideo() {
+        return !visible_list && (VideoListActivity.videoModelList == null || VideoListActivity.videoModelList.isEmpty());
     }
 
     /**
@@ -765,15 +797,17 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public String doInBackground(String... strings) {
+            InputStream input = null;
+            OutputStream outputStream = null;
             try {
                 URL url = new URL(strings[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
                 int lengthOfFile = connection.getContentLength();
-                // The stream is opened through url.openStream, which makes a separate request from
-                // the connection used to read the length.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // The body is read from the same connection that gave the length, so closing the
+                // stream releases it.
+                input = new BufferedInputStream(connection.getInputStream(), 8192);
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator
                         + getString(R.string.app_name) + File.separator);
                 // mkdirs makes the app folder on first use; the shared folder path must match this
@@ -791,12 +825,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     throw new IOException("Invalid video file name");
                 }
                 videoFile = target;
-                // An existing file is not downloaded again. onPostExecute still runs, registers it
-                // with MediaStore and shows the completion toast.
-                if (videoFile.exists()) {
+                // An existing file of the full length is not downloaded again. onPostExecute still
+                // runs, registers it with MediaStore and shows the completion toast.
+                if (videoFile.exists() && videoFile.length() == lengthOfFile) {
                     return null;
                 }
-                OutputStream outputStream = new FileOutputStream(videoFile);
+                outputStream = new FileOutputStream(videoFile);
                 byte[] filedata = new byte[1024];
                 long total = 0;
 
@@ -811,12 +845,34 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     publishProgress("" + (int) (total * 100 / lengthOfFile));
                     outputStream.write(filedata, 0, c);
                 }
+                // A connection that ends early can look like the end of the stream.
+                if (lengthOfFile > 0 && total < lengthOfFile) {
+                    throw new IOException("Download incomplete");
+                }
                 outputStream.flush();
                 outputStream.close();
                 input.close();
 
             } catch (Exception e) {
                 Log.d("RETROFITTAG", "doInBackground Exception: " + e.getMessage());
+                // A failed download leaves no partial file, and a null videoFile keeps
+                // onPostExecute from registering it or reporting it as completed.
+                if (videoFile != null) {
+                    videoFile.delete();
+                    videoFile = null;
+                }
+            } finally {
+                // Closes the streams after an early return or a failure; closing twice is harmless.
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }

@@ -12,6 +12,7 @@ import static torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.TestSupport.
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,13 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.R;
 import torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.TestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 14, My videos on the files the download writes, and job 15, the native ad row. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,21 @@ public class MyVideosTest {
     }
 
     @Test
+    public void rowsReleaseThePlayerThatReadsTheDuration() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder, name).getPath()), new ShadowMediaPlayer.MediaInfo(125_000, 0));
+        }
+        open();
+        layout(list);
+        assertEquals(2, players.size());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
     public void tapPlaysTheFileOffline() throws Exception {
         open();
         layout(list);
@@ -119,6 +139,14 @@ public class MyVideosTest {
         dialog.findViewById(R.id.ren_ok).performClick();
         assertEquals("Please Enter File Name", name.getError().toString());
         assertTrue(dialog.isShowing());
+
+        // The name of another video would replace it.
+        name.setText("a");
+        dialog.findViewById(R.id.ren_ok).performClick();
+        assertEquals("File Name Already Exists", name.getError().toString());
+        assertTrue(dialog.isShowing());
+        assertEquals(2048, new File(folder, "a.mp4").length());
+        assertTrue(new File(folder, "b.mp4").exists());
 
         name.setText("c");
         dialog.findViewById(R.id.ren_ok).performClick();
@@ -163,8 +191,9 @@ public class MyVideosTest {
     public void shareHandsTheFileOnThroughTheFileProvider() throws Exception {
         open();
         menu(1, R.id.menu_share);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", shared.getType());
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.provider", stream.getAuthority());
         assertEquals("a.mp4", stream.getLastPathSegment());

@@ -25,6 +25,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -47,7 +48,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 9 to 13: the online list, the player, favourites, download and share, against a local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,20 +59,26 @@ public class OnlineVideosTest {
     private final MockWebServer server = new MockWebServer();
     private final byte[] video = new byte[50_000];
     private final List<Integer> pagesAsked = Collections.synchronizedList(new ArrayList<>());
+    private final Set<Integer> failOnce = Collections.synchronizedSet(new HashSet<>());
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Funny Videos for Whatsapp");
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // Two pages of ten videos, then empty pages; any other path is a video file.
+        // Two pages of ten videos, then empty pages, a page of failOnce failing the first time;
+        // any other path is a video file, cut halfway under /cut.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (!request.getPath().startsWith("/getStatusVideoByCategory")) {
-                    return new MockResponse().setBody(new Buffer().write(video));
+                    return new MockResponse().setBody(new Buffer().write(video)).setSocketPolicy(request.getPath().startsWith("/cut")
+                            ? SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY : SocketPolicy.KEEP_OPEN);
                 }
                 int page = Integer.parseInt(request.getRequestUrl().queryParameter("page"));
                 pagesAsked.add(page);
+                if (failOnce.remove(page)) {
+                    return new MockResponse().setResponseCode(500);
+                }
                 StringBuilder json = new StringBuilder("[");
                 for (int i = 0; page < PAGES && i < 10; i++) {
                     json.append(i > 0 ? "," : "").append("{\"videoTitle\":\"Clip ").append(page).append('-').append(i)
@@ -109,13 +118,16 @@ public class OnlineVideosTest {
 
     @Test
     public void listLoadsPageByPageUntilAnEmptyPageAndOpensThePlayer() throws Exception {
+        failOnce.add(1);
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvVideoList);
         waitFor(() -> count(list) == 10);
         assertEquals("/getStatusVideoByCategory?page=0&sort=created&language=english&category=1", server.takeRequest().getPath());
 
-        for (int pageRequests = 2; pageRequests <= 3; pageRequests++) {
+        // The first ask for page 1 fails, and the next scroll asks again.
+        for (int pageRequests = 2; pageRequests <= 4; pageRequests++) {
             layout(list);
+            list.scrollBy(0, -100);
             list.scrollBy(0, 100_000);
             final int requests = pageRequests;
             waitFor(() -> pagesAsked.size() == requests && activity.findViewById(R.id.layoutLoadMore).getVisibility() == View.GONE);
@@ -126,7 +138,7 @@ public class OnlineVideosTest {
         list.scrollBy(0, -100);
         list.scrollBy(0, 100_000);
         TestSupport.settle();
-        assertEquals(Arrays.asList(0, 1, 2), pagesAsked);
+        assertEquals(Arrays.asList(0, 1, 1, 2), pagesAsked);
 
         list.scrollToPosition(19);
         layout(list);
@@ -156,16 +168,33 @@ public class OnlineVideosTest {
         assertEquals(server.url("/video/b").toString(), activity.videoPlayer.getCurrentUrl());
         assertEquals("Second", activity.videoPlayer.titleTextView.getText().toString());
 
+        failOnce.add(1);
         waitFor(() -> count(activity.video_list) == 10);
-        layout(activity.video_list);
-        activity.video_list.scrollBy(100_000, 0);
-        waitFor(() -> count(activity.video_list) == 20);
+        for (int pageRequests = 2; pageRequests <= 3; pageRequests++) {
+            layout(activity.video_list);
+            activity.video_list.scrollBy(-100, 0);
+            activity.video_list.scrollBy(100_000, 0);
+            final int requests = pageRequests;
+            waitFor(() -> pagesAsked.size() == requests && activity.layoutLoadMore.getVisibility() == View.GONE);
+        }
+        assertEquals(20, count(activity.video_list));
 
         activity.video_list.scrollToPosition(19);
         layout(activity.video_list);
         activity.video_list.findViewHolderForAdapterPosition(19).itemView.performClick();
         assertEquals(server.url("/video/1-9").toString(), activity.videoPlayer.getCurrentUrl());
         assertEquals("Clip 1-9", activity.videoPlayer.titleTextView.getText().toString());
+    }
+
+    @Test
+    public void controlsDoNothingWhenThePlayerOpensOnAnEmptyList() {
+        VideoPlayActivity activity = play(0);
+        for (int id : new int[] {R.id.download_fab, R.id.fav_fab, R.id.share_fab, R.id.ivDownload, R.id.ivShare, R.id.ivWhatsapp, R.id.imgFavorite}) {
+            activity.findViewById(id).performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -220,6 +249,23 @@ public class OnlineVideosTest {
         assertEquals(video.length, Files.size(file.toPath()));
         assertEquals(file.getAbsolutePath(), shadowOf(app().getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Video.Media.DATA));
+    }
+
+    @Test
+    public void downloadKeepsNoCutFileAndFetchesAShortOneAgain() throws Exception {
+        VideoModel cut = model("a", "Clip");
+        cut.setVideoUrl(server.url("/cut").toString());
+        play(0, cut).download_fab.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        File file = new File(folder, "Clip.mp4");
+        assertFalse(file.exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app().getContentResolver()).getInsertStatements().isEmpty());
+
+        Files.write(file.toPath(), new byte[100]);
+        play(0, model("a", "Clip")).download_fab.performClick();
+        waitFor(() -> "Download Completed...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(video.length, Files.size(file.toPath()));
     }
 
     @Test
