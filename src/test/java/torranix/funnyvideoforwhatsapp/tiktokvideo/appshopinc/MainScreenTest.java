@@ -45,7 +45,7 @@ import torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.splash.fragment.Mor
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 8: the start, the token, the bottom bar and the exit and rate screens. */
+/** The start, the token, the bottom bar and the exit and rate screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

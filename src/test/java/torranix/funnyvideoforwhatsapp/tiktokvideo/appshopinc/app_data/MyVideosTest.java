@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14, My videos on the files the download writes, and job 15, the native ad row. */
+/** My videos on the files the download writes, and the native ad row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Funny Videos for Whatsapp");

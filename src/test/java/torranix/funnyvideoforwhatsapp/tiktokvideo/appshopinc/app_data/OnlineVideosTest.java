@@ -52,7 +52,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 9 to 13: the online list, the player, favourites, download and share, against a local server. */
+/** The online list, the player, favourites, download and share, against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideosTest {
     private static final int PAGES = 2;
