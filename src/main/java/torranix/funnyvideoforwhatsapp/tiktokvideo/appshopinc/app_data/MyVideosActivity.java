@@ -1,11 +1,11 @@
 package torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.app_data;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -180,13 +181,12 @@ public class MyVideosActivity extends AppCompatActivity {
                             switch (item.getItemId()) {
                                 case R.id.menu_rename:
                                     final Dialog dialog = new Dialog(mContext);
-                                    // Feature 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0)
-                                    // is fully transparent. The custom layout supplies the whole
-                                    // look.
-                                    dialog.requestWindowFeature(1);
+                                    // No title and a transparent window: the custom layout
+                                    // supplies the whole look.
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.rename_dialog);
                                     dialog.setCancelable(false);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     final EditText etRename = dialog.findViewById(R.id.etRename);
                                     TextView renOk = dialog.findViewById(R.id.ren_ok);
                                     TextView renCancel = dialog.findViewById(R.id.ren_cancel);
@@ -253,10 +253,10 @@ public class MyVideosActivity extends AppCompatActivity {
                                     break;
                                 case R.id.menu_details:
                                     final Dialog dialogDetails = new Dialog(mContext);
-                                    dialogDetails.requestWindowFeature(1);
+                                    dialogDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialogDetails.setContentView(R.layout.image_details_dialog);
                                     dialogDetails.setCancelable(false);
-                                    dialogDetails.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialogDetails.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     TextView btnOk = dialogDetails.findViewById(R.id.btn_ok);
                                     TextView tvVideoName = dialogDetails.findViewById(R.id.tvVideoName);
                                     TextView tvVideoPath = dialogDetails.findViewById(R.id.tvVideoPath);
@@ -275,7 +275,6 @@ public class MyVideosActivity extends AppCompatActivity {
                                     builder.setMessage("Are you sure to delete ?");
                                     builder.setCancelable(true);
                                     builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
-                                        @SuppressLint("WrongConstant")
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Deletes the file, then removes its path from data,
                                             // which is Constants.videoList itself.

@@ -1,6 +1,5 @@
 package torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.app_data;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
@@ -506,10 +505,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Shares the downloaded copy through any app; the lint suppression covers the raw flag value
-     * below.
+     * Shares the downloaded copy through any app.
      */
-    @SuppressLint("WrongConstant")
     public void share() {
         try {
             // The lookup path is app folder plus title plus ".mp4", the same as the download
@@ -525,16 +522,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             fileName.append(".mp4");
             File albumCoverFile = new File(file, fileName.toString());
             if (albumCoverFile.exists()) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The authority must match the one the FileProvider is registered under, or
                 // getUriForFile throws IllegalArgumentException, which the catch below does not
                 // handle.
                 Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra("android.intent.extra.STREAM", imagePath);
-                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                // the content URI.
-                shareIntent.addFlags(1);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+                // Lets the receiving app read the content URI.
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share Video"));
             } else {
                 Toast.makeText(this, "Please download video first", Toast.LENGTH_SHORT).show();
@@ -561,10 +557,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             fileName.append(".mp4");
             File albumCoverFile = new File(file, fileName.toString());
             if (albumCoverFile.exists()) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra("android.intent.extra.STREAM", imagePath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
                 // setPackage limits the intent to that one app, so the chooser offers no others.
                 shareIntent.setPackage("com.facebook.katana");
                 if (isPackageInstalled("com.facebook.katana", this.getApplicationContext())) {
@@ -596,10 +592,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             fileName.append(".mp4");
             File albumCoverFile = new File(file, fileName.toString());
             if (albumCoverFile.exists()) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra("android.intent.extra.STREAM", imagePath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
                 shareIntent.setPackage("com.instagram.android");
                 if (isPackageInstalled("com.instagram.android", this.getApplicationContext())) {
                     startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -630,10 +626,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             fileName.append(".mp4");
             File albumCoverFile = new File(file, fileName.toString());
             if (albumCoverFile.exists()) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra("android.intent.extra.STREAM", imagePath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
                 shareIntent.setPackage("com.whatsapp");
                 if (isPackageInstalled("com.whatsapp", this.getApplicationContext())) {
                     startActivity(Intent.createChooser(shareIntent, "Share Video"));
