@@ -55,15 +55,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bind() {
         content = findViewById(R.id.content);
-        home = (ImageView)findViewById(R.id.home);
+        home = findViewById(R.id.home);
         home.setOnClickListener(this);
-        more = (ImageView)findViewById(R.id.more);
+        more = findViewById(R.id.more);
         more.setOnClickListener(this);
-        more_app = (ImageView)findViewById(R.id.more_app);
+        more_app = findViewById(R.id.more_app);
         more_app.setOnClickListener(this);
-        privacy = (ImageView)findViewById(R.id.privacy);
+        privacy = findViewById(R.id.privacy);
         privacy.setOnClickListener(this);
-        rate_us = (ImageView)findViewById(R.id.rate_us);
+        rate_us = findViewById(R.id.rate_us);
         rate_us.setOnClickListener(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -268,14 +268,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        double x = width * 1;
-        double y = height * 1;
-
         // Because the dialog can't be cancelled, back and outside touches are ignored. Only a
         // rating change or the "rate" text closes it.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        dialog.getWindow().setLayout((int) x, (int) y);
+        dialog.getWindow().setLayout(width, height);
         dialog.setContentView(R.layout.rate_dialog);
 
         SimpleRatingBar ratingBar = dialog.findViewById(R.id.rate_bar);

@@ -14,7 +14,7 @@ public class Constants {
      * Shared static result list. listAllVideos only appends to it, so callers must clear it before
      * listing again.
      */
-    public static ArrayList<String> videoList = new ArrayList();
+    public static ArrayList<String> videoList = new ArrayList<>();
 
     public static boolean isOnline(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -31,8 +31,7 @@ public class Constants {
         File[] files = parentDir.listFiles();
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
-                String strLocal = files[i].toString();
-                File file = new File(strLocal);
+                File file = files[i];
                 Log.d(""+file.length(), ""+file.length());
                 // Files of 1024 bytes or less are only logged and skipped; nothing is removed from
                 // disk. The extension test looks anywhere in the full path.
@@ -43,7 +42,7 @@ public class Constants {
                         || file.toString().contains(".avi")
                         || file.toString().contains(".3gp")
                         || file.toString().contains(".mkv")) {
-                    videoList.add(strLocal);
+                    videoList.add(file.toString());
                 }
             }
         } else {

@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("video", videoModel.getVideoUrl());
         contentValues.put("title", videoModel.getVideoTitle());
         contentValues.put("thumbnail", videoModel.getVideoThumbnail());
-        db.insert(TABLE_NAME, (String) null, contentValues);
+        db.insert(TABLE_NAME, null, contentValues);
     }
 
     public void deleteVideo(String strVidId) {
@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().execSQL("delete from " + TABLE_NAME + " where videoId=?", new Object[]{String.valueOf(strVidId)});
     }
     public ArrayList<VideoModel> getAllFavourite() {
-        ArrayList<VideoModel> arrayList = new ArrayList();
+        ArrayList<VideoModel> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // Ordering by id descending lists the newest insert first. On an empty table, moveToFirst
         // fails and isAfterLast is already true, so the list comes back empty.

@@ -73,9 +73,7 @@ public class FavoriteActivity extends AppCompatActivity {
      * changes visibility: the list is hidden and the placeholder is shown.
      */
     private void setFavoriteAdapter() {
-        favoriteVideoList = new ArrayList<>();
-        // getAllFavourite builds a new list, newest first, so the list allocated just above is
-        // replaced.
+        // getAllFavourite builds a new list, newest first.
         favoriteVideoList = databaseHelper.getAllFavourite();
 
         if (!favoriteVideoList.isEmpty()) {

@@ -260,8 +260,8 @@ public class MyVideosActivity extends AppCompatActivity {
                                     TextView btnOk = dialogDetails.findViewById(R.id.btn_ok);
                                     TextView tvVideoName = dialogDetails.findViewById(R.id.tvVideoName);
                                     TextView tvVideoPath = dialogDetails.findViewById(R.id.tvVideoPath);
-                                    tvVideoName.setText(String.valueOf("Image Name : " + new File(data.get(position)).getName()));
-                                    tvVideoPath.setText(String.valueOf("Location : " + new File(data.get(position)).getAbsolutePath()));
+                                    tvVideoName.setText("Image Name : " + new File(data.get(position)).getName());
+                                    tvVideoPath.setText("Location : " + new File(data.get(position)).getAbsolutePath());
                                     btnOk.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

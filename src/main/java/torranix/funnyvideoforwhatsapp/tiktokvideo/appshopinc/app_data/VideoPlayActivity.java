@@ -64,9 +64,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
@@ -107,7 +105,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         video_list.setLayoutManager(manager);
 
         floation_menu = findViewById(R.id.floation_menu);
-        video_list = findViewById(R.id.video_list);
         download_fab = findViewById(R.id.download_fab);
         fav_fab = findViewById(R.id.fav_fab);
         share_fab = findViewById(R.id.share_fab);
@@ -809,7 +806,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // mkdirs makes the app folder on first use; the shared folder path must match this
                 // one.
                 file.mkdirs();
-                new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 String videoUrl = strings[1];
                 // Same folder and name as share, fb, insta and whtsapp build, so those only find
                 // the video after this task has written it.
