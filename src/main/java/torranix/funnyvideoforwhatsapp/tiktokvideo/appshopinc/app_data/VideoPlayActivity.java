@@ -92,7 +92,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     private boolean loading = true;
     private int pastVisibleItems, totalItemCount;
     RelativeLayout layoutLoadMore;
-    VideoStatusAdapter1 adapter1;
+    SuggestionAdapter suggestionAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,12 +203,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        // The Retrofit callback runs later on the main thread, after onCreate returns, so adapter1
-        // is already assigned when notifyDataSetChanged is called.
+        // The Retrofit callback runs later on the main thread, after onCreate returns, so
+        // suggestionAdapter is already assigned when notifyDataSetChanged is called.
         getVideoList();
 
-        adapter1 = new VideoStatusAdapter1(this, suggestionList);
-        video_list.setAdapter(adapter1);
+        suggestionAdapter = new SuggestionAdapter(this, suggestionList);
+        video_list.setAdapter(suggestionAdapter);
 
         video_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -265,7 +265,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                     model.setVideoThumbnail(response.body().get(i).getVideoThumbnail());
                                     suggestionList.add(model);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                suggestionAdapter.notifyDataSetChanged();
                                 // page advances only after items were added, so the same page
                                 // number is requested again after a failure.
                                 page = page + 1;
@@ -317,7 +317,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                     model.setVideoThumbnail(response.body().get(i).getVideoThumbnail());
                                     suggestionList.add(model);
                                 }
-                                adapter1.notifyDataSetChanged();
+                                suggestionAdapter.notifyDataSetChanged();
                                 page = page + 1;
                             }
                         } catch (Exception e) {
@@ -517,15 +517,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 fileName.append(suggestionList.get(videoPosition).getVideoTitle());
             }
             fileName.append(".mp4");
-            File albumCoverFile = new File(file, fileName.toString());
-            if (albumCoverFile.exists()) {
+            File videoFile = new File(file, fileName.toString());
+            if (videoFile.exists()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The authority must match the one the FileProvider is registered under, or
                 // getUriForFile throws IllegalArgumentException, which the catch below does not
                 // handle.
-                Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
+                Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", videoFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 // Lets the receiving app read the content URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -552,12 +552,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 fileName.append(suggestionList.get(videoPosition).getVideoTitle());
             }
             fileName.append(".mp4");
-            File albumCoverFile = new File(file, fileName.toString());
-            if (albumCoverFile.exists()) {
+            File videoFile = new File(file, fileName.toString());
+            if (videoFile.exists()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
+                Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", videoFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 // setPackage limits the intent to that one app, so the chooser offers no others.
                 shareIntent.setPackage("com.facebook.katana");
                 if (isPackageInstalled("com.facebook.katana", this.getApplicationContext())) {
@@ -587,12 +587,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 fileName.append(suggestionList.get(videoPosition).getVideoTitle());
             }
             fileName.append(".mp4");
-            File albumCoverFile = new File(file, fileName.toString());
-            if (albumCoverFile.exists()) {
+            File videoFile = new File(file, fileName.toString());
+            if (videoFile.exists()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
+                Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", videoFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.setPackage("com.instagram.android");
                 if (isPackageInstalled("com.instagram.android", this.getApplicationContext())) {
                     startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -621,12 +621,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 fileName.append(suggestionList.get(videoPosition).getVideoTitle());
             }
             fileName.append(".mp4");
-            File albumCoverFile = new File(file, fileName.toString());
-            if (albumCoverFile.exists()) {
+            File videoFile = new File(file, fileName.toString());
+            if (videoFile.exists()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri imagePath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", albumCoverFile);
+                Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", videoFile);
                 shareIntent.setType("video/mp4");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.setPackage("com.whatsapp");
                 if (isPackageInstalled("com.whatsapp", this.getApplicationContext())) {
                     startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -668,12 +668,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * The adapter holds the same list object as suggestionList, so additions appear after
      * notifyDataSetChanged.
      */
-    public class VideoStatusAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private static final int POST_TYPE = 0;
         private Context mContext;
         private ArrayList<VideoModel> videoModelList;
 
-        VideoStatusAdapter1(Context context, ArrayList<VideoModel> videoModelList) {
+        SuggestionAdapter(Context context, ArrayList<VideoModel> videoModelList) {
             this.mContext = context;
             this.videoModelList = videoModelList;
         }
@@ -701,9 +701,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             switch (getItemViewType(position)) {
                 default:
                     MyViewHolder myViewHolder = (MyViewHolder) holder;
-                    VideoModel statusVideoList = videoModelList.get(position);
-                    myViewHolder.tv.setText(statusVideoList.getVideoTitle());
-                    Glide.with(mContext).load(statusVideoList.getVideoThumbnail()).apply(new RequestOptions()
+                    VideoModel videoModel = videoModelList.get(position);
+                    myViewHolder.tv.setText(videoModel.getVideoTitle());
+                    Glide.with(mContext).load(videoModel.getVideoThumbnail()).apply(new RequestOptions()
                             .placeholder(R.drawable.ic_default_big)).into(myViewHolder.imgVideoThumb);
 
                     myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -806,10 +806,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // mkdirs makes the app folder on first use; the shared folder path must match this
                 // one.
                 file.mkdirs();
-                String videoUrl = strings[1];
+                String videoTitle = strings[1];
                 // Same folder and name as share, fb, insta and whtsapp build, so those only find
                 // the video after this task has written it.
-                File target = new File(file, videoUrl + ".mp4");
+                File target = new File(file, videoTitle + ".mp4");
                 // The title from the server becomes the file name, so the resolved target must
                 // stay inside the app folder; otherwise the IOException skips the write and leaves
                 // videoFile null.
