@@ -74,7 +74,7 @@ public class MyVideosActivity extends AppCompatActivity {
     }
 
     // Reading all files paths from the folder
-    private void fetchImage() {
+    private void fetchVideos() {
         // listAllVideos only appends to the shared static list. Without this clear, every reload
         // would add the same paths again.
         Constants.videoList.clear();
@@ -88,7 +88,7 @@ public class MyVideosActivity extends AppCompatActivity {
 
 
     private void setAdapter() {
-        fetchImage();
+        fetchVideos();
 
         // Sorting and then reversing gives descending path order. All paths share the same folder
         // prefix, so for example "b.mp4" lists before "a.mp4".
@@ -97,7 +97,7 @@ public class MyVideosActivity extends AppCompatActivity {
 
         // The adapter keeps a reference to Constants.videoList itself, not a copy. Removing from
         // data also changes the static list.
-        MyAlbumAdapter mAdapter = new MyAlbumAdapter(MyVideosActivity.this, Constants.videoList);
+        MyVideosAdapter mAdapter = new MyVideosAdapter(MyVideosActivity.this, Constants.videoList);
         recyclerView.setAdapter(mAdapter);
 
         // size() is never negative, so this branch means the list is empty.
@@ -110,13 +110,13 @@ public class MyVideosActivity extends AppCompatActivity {
         }
     }
 
-    public class MyAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context mContext;
         ArrayList<String> data;
 
-        MyAlbumAdapter(Context context, ArrayList<String> mPhotosPathList) {
+        MyVideosAdapter(Context context, ArrayList<String> videoPaths) {
             mContext = context;
-            data = mPhotosPathList;
+            data = videoPaths;
         }
 
 
@@ -319,10 +319,10 @@ public class MyVideosActivity extends AppCompatActivity {
                                     // manifest, and the file's folder must be covered by its paths
                                     // config. Otherwise getUriForFile throws
                                     // IllegalArgumentException.
-                                    Uri photoURI = FileProvider.getUriForFile(mContext,
+                                    Uri videoUri = FileProvider.getUriForFile(mContext,
                                             "torranix.funnyvideoforwhatsapp.tiktokvideo.appshopinc.provider",
                                             new File(data.get(position)));
-                                    share.putExtra(Intent.EXTRA_STREAM, photoURI);
+                                    share.putExtra(Intent.EXTRA_STREAM, videoUri);
                                     mContext.startActivity(Intent.createChooser(share, "Share Image using"));
                                     break;
                             }
