@@ -16,7 +16,7 @@ public class Glob {
     public static Boolean dialog = false;
     public static int exitdata = 0;
     public static int appID = 301;
-    public static String GSM_link = "http://service.example/api/service/storeGCM/sample_studio";
+    public static String GCM_link = "http://service.example/api/service/storeGCM/sample_studio";
     public static String app_name = "Funny Videos for Whatsapp";
     public static String final_image_uri;
     public static List<VideoModel> suggestion_list;

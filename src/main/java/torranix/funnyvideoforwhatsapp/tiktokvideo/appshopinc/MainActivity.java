@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FrameLayout content;
     ImageView home,more,privacy,rate_us;
     ImageView more_app;
-    static int id;
+    static int dialogCount;
     public static boolean rate_us_dialog;
     private SharedPreferences sp;
     private String gm;
@@ -224,9 +224,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void rateUs() {
         // The count is checked before it is advanced, so a stored 1 shows the dialog and is then
         // saved as 2.
-        id = Glob.getPref( this,"dialog_count");      //getting rate us dialog count
+        dialogCount = Glob.getPref( this,"dialog_count");      //getting rate us dialog count
 
-        if (id == 1 && !isFinishing()){
+        if (dialogCount == 1 && !isFinishing()){
             // The 100 ms delay runs on the main thread. isFinishing is checked again because the
             // activity may start finishing during the delay.
             new Handler().postDelayed(new Runnable() {
@@ -243,15 +243,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // dialog shows on every fifth resume. With isRated false the count never moves, and a
         // stored 1 shows the dialog on every resume.
         if(Glob.getBoolPref(this,"isRated")) { //this will call only when rated is true
-            id += 1;
+            dialogCount += 1;
 
             // count cycles from 1 to 5; the dialog shows when it is 1
-            if (id == 6)
-                id = 1;
+            if (dialogCount == 6)
+                dialogCount = 1;
 
             // it will store value when app is closed and anytime we will get the same value
-            // if user will close the app then still we will get same id value
-            Glob.setPref(this,"dialog_count",id);
+            // if user will close the app then still we will get the same count
+            Glob.setPref(this,"dialog_count",dialogCount);
         }
     }
 

@@ -86,7 +86,7 @@ public class MainScreenTest {
         app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
         MockWebServer server = new MockWebServer();
         server.start();
-        Glob.GSM_link = server.url("/token").toString();
+        Glob.GCM_link = server.url("/token").toString();
 
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();

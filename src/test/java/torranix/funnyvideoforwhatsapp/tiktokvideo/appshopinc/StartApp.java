@@ -29,7 +29,7 @@ public class StartApp {
         String server = System.getProperty("app.server");
         if (server != null) {
             Glob._url = server;
-            Glob.GSM_link = server + "token";
+            Glob.GCM_link = server + "token";
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -13,7 +13,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Posts the app name, Glob.appID and this install's token to Glob.GSM_link in the background. A
+ * Posts the app name, Glob.appID and this install's token to Glob.GCM_link in the background. A
  * failure is only logged.
  */
 public class SendAppToken extends AsyncTask<String, Void, Void> {
@@ -30,7 +30,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             String form = "app_name=" + URLEncoder.encode(appName[0], "UTF-8")
                     + "&app_id=" + Glob.appID
                     + "&token=" + URLEncoder.encode(String.valueOf(token), "UTF-8");
-            HttpURLConnection connection = (HttpURLConnection) new URL(Glob.GSM_link).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Glob.GCM_link).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
