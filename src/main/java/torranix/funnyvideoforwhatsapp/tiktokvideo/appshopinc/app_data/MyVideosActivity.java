@@ -200,9 +200,12 @@ public class MyVideosActivity extends AppCompatActivity {
                                                 return;
                                             }
                                             File file = new File(Environment.getExternalStorageDirectory() + "/" + mContext.getResources().getString(R.string.app_name) + "/");
+                                            // The new name always ends in .mp4, so renaming an
+                                            // .avi, .3gp or .mkv file changes its extension.
+                                            File newFile = new File(file, etRename.getText().toString().trim() + ".mp4");
                                             // A name another video already has would replace that
                                             // video, so it is refused the same way.
-                                            if (new File(file, etRename.getText().toString().trim() + ".mp4").exists()) {
+                                            if (newFile.exists()) {
                                                 etRename.setError("File Name Already Exists");
                                                 return;
                                             }
@@ -226,10 +229,6 @@ public class MyVideosActivity extends AppCompatActivity {
                                                 // No matching video in the folder: nothing to rename
                                                 if (bfName != null) {
                                                     File oldFile = new File(file, bfName);
-                                                    // The new name always ends in .mp4, so renaming an
-                                                    // .avi, .3gp or .mkv file changes its extension.
-                                                    File newFile = new File(file, etRename.getText().toString().trim() + ".mp4");
-
                                                     if (oldFile.exists()) {
                                                         // The result of renameTo is not checked. The list is
                                                         // rebuilt from disk right after, so it shows what
